@@ -14,7 +14,6 @@ import com.aisino.u3.finance.gl.acctclose.plugin.CloseAcctPlugin;
 import com.aisino.u3.finance.gl.fadata.plugin.Entry;
 import com.aisino.u3.finance.gl.fadata.plugin.ImportFromOther;
 import com.aisino.u3.finance.gl.fainit.plugin.TerminateInitPlugin;
-import com.aisino.u3.finance.gl.fainit.util.AcctBookService;
 import com.aisino.u3.gl.pz.service.PzService;
 import com.aisino.u3.gl.voucher.write.plugin.GlVoucherWriteAccountList;
 
@@ -640,7 +639,7 @@ public class ImportFromK3 extends ImportFromOther {
 			this.ddb.executeAllEso(esoList);
 		}
 		logger.makeLog("导入总账和辅助总账表结束");
-		AcctBookService.updateParent(ddb);
+		updateParent(ddb);
 	}
 
 	/**
