@@ -1066,8 +1066,8 @@ public class ImportFromK3 extends ImportFromOther {
 							month2=12;
 						}
 					}
-					exchange.put("cGUID", SimpleKey.getInstance().genKey());
 					 for(int f=month1;f<=month2;f++){
+						 exchange.put("cGUID", SimpleKey.getInstance().genKey());
 						 exchange.put("iYear", j);
 							exchange.put("iMonth", f);
 							// pDate keys are year and month joined with no separator or padding,

@@ -15,7 +15,7 @@ public class SpellFinder {
 		try {
 			for (char c : text.toCharArray()) {
 				String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-				spelled.append(pinyin == null ? String.valueOf(c) : pinyin[0]);
+				spelled.append(pinyin == null || pinyin.length == 0 ? String.valueOf(c) : pinyin[0]);
 			}
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			throw new IllegalStateException(e);
