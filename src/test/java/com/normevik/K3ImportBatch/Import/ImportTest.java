@@ -113,6 +113,9 @@ public class ImportTest extends HostTestBase {
 		assertNull(account("10020201").get("cCurGUID"));
 		assertAmount("1000", one(a6, "select sum(iDebitAMT_F) from GL_VoucherLine where cAcctGUID=?", usd.get("cGUID")));
 		assertEquals(0L, one(a6, "select count(*) from GL_VoucherLine where cAcctGUID=?", parent.get("cGUID")));
+		assertEquals(0L, one(a6, "select count(*) from GL_AccountLine where cAcctGUID=?", parent.get("cGUID")));
+		assertEquals(3L, one(a6, "select count(*) from GL_AccountLine l join GL_Account a on a.cGUID = l.cAcctGUID"
+				+ " where a.cParentID=?", parent.get("cGUID")));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class ImportToolManager {
 					tools.load(in);
 				}
 			}
-			String type = tools.getProperty(systemType);
+			String type = systemType == null ? null : tools.getProperty(systemType);
 			if (type == null) {
 				return null;
 			}
