@@ -1,15 +1,21 @@
 // Stand-in for the host platform: only what the plug-in calls, doing the plain thing.
 package com.aisino.platform.db;
 
+import com.aisino.platform.exception.CodeException;
 import com.aisino.platform.util.Context;
 import com.aisino.platform.view.DataMsgBus;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import javax.sql.DataSource;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
-/** A connection to one database; rows come back as maps whose keys ignore case. */
+/**
+ * A connection to one database; rows come back as maps whose keys ignore case. A statement or
+ * connection that fails raises the platform's CodeException with the cause's message.
+ */
 public class DbSvr {
 	private final DataSource dataSource;
 	private final JdbcTemplate jdbc;
@@ -45,24 +51,24 @@ public class DbSvr {
 	}
 
 	public int update(String sql, Object[] args) {
-		return jdbc.update(sql, args);
+		return run(() -> jdbc.update(sql, args));
 	}
 
 	public List getListResult(String sql, Object... args) {
-		return jdbc.queryForList(sql, args);
+		return run(() -> jdbc.queryForList(sql, args));
 	}
 
 	public Map getOneRecorder(String sql, Object[] args) {
-		List<Map<String, Object>> rows = jdbc.queryForList(sql, args);
+		List<Map<String, Object>> rows = run(() -> jdbc.queryForList(sql, args));
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	public List queryForList(String id, Object... args) {
-		return jdbc.queryForList(SqlInfo.statement(id), args);
+		return run(() -> jdbc.queryForList(SqlInfo.statement(id), args));
 	}
 
 	public String queryForString(String id, Object[] args) {
-		List<Map<String, Object>> rows = jdbc.queryForList(SqlInfo.statement(id), args);
+		List<Map<String, Object>> rows = run(() -> jdbc.queryForList(SqlInfo.statement(id), args));
 		if (rows.isEmpty()) {
 			return null;
 		}
@@ -76,7 +82,7 @@ public class DbSvr {
 
 	/** The page of the result that the bus asks for (page 1 and 20 rows unless set). */
 	public List executeQueryByPage(Eso eso, DataMsgBus bus) {
-		List rows = jdbc.queryForList(eso.sql, eso.values);
+		List rows = run(() -> jdbc.queryForList(eso.sql, eso.values));
 		Object size = bus.get(Page.SIZE);
 		Object page = bus.get(Page.CURRENT);
 		int n = size == null ? Page.DEFAULT_SIZE : (Integer) size;
@@ -85,12 +91,21 @@ public class DbSvr {
 	}
 
 	public int execute(Eso eso) {
-		return eso.types == null ? jdbc.update(eso.sql, eso.values) : jdbc.update(eso.sql, eso.values, eso.types);
+		return run(() -> eso.types == null ? jdbc.update(eso.sql, eso.values) : jdbc.update(eso.sql, eso.values, eso.types));
 	}
 
 	public void executeAllEso(List esos) {
 		for (Object eso : esos) {
 			execute((Eso) eso);
+		}
+	}
+
+	/** Runs a statement on a DbSvr's data source; its failure becomes the platform's CodeException. */
+	public static <T> T run(Supplier<T> statement) {
+		try {
+			return statement.get();
+		} catch (DataAccessException e) {
+			throw new CodeException(e.getMostSpecificCause().getMessage());
 		}
 	}
 }

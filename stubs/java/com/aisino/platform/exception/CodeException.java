@@ -2,4 +2,7 @@
 package com.aisino.platform.exception;
 
 public class CodeException extends RuntimeException {
+	public CodeException(String message) {
+		super(message);
+	}
 }

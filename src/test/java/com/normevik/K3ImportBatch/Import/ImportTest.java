@@ -29,14 +29,14 @@ public class ImportTest extends HostTestBase {
 			load(password(), password());
 			run("set sDbName AIS20201101", "set dAccId 001", "click SaveRelation", "set sDbName AIS20210101",
 					"set dAccId 002", "click SaveRelation");
-			importTicked("AIS20201101", "AIS20210101");
+			importTicked(password(), "AIS20201101", "AIS20210101");
 			stateAfterImport = state("AIS20201101");
 		}
 	}
 
-	private void importTicked(String... k3Dbs) throws Exception {
+	private void importTicked(String pw, String... k3Dbs) throws Exception {
 		List<String> steps = new ArrayList<>(Arrays.asList("open InitImportBatch", "set systemType K3",
-				"set ip localhost", "set port " + Context.setting("server.port"), "set pw " + password()));
+				"set ip localhost", "set port " + Context.setting("server.port"), "set pw " + pw));
 		for (String db : k3Dbs) {
 			steps.add("tick list cK3DBName=" + db);
 		}
@@ -152,13 +152,25 @@ public class ImportTest extends HostTestBase {
 		k3.update("update t_VoucherEntry set FMeasureUnitID=1, FQuantity=1 where FVoucherID=4 and FEntryID=0", new Object[0]);
 		accSys.update("update k3ImportInfo set cA6ACCID='002', cState='0' where cK3DBName='AIS20201101'", new Object[0]);
 		try {
-			importTicked("AIS20201101");
+			importTicked(password(), "AIS20201101");
 			assertTrue(log("AIS20201101").contains("对不起，该凭证分录信息所属科目的计量单位为空"));
 			assertEquals(0L, one(DbSvr.getDbService("A6_002"), "select count(*) from GL_Voucher"));
 			assertEquals("0", state("AIS20201101"));
 		} finally {
 			k3.update("update t_VoucherEntry set FMeasureUnitID=0, FQuantity=0 where FVoucherID=4 and FEntryID=0", new Object[0]);
 			accSys.update("update k3ImportInfo set cA6ACCID='001', cState='1' where cK3DBName='AIS20201101'", new Object[0]);
+		}
+	}
+
+	@Test
+	public void importWithAWrongK3PasswordKeepsTheRelationUnimported() throws Exception {
+		accSys.update("update k3ImportInfo set cState='0' where cK3DBName='AIS20201101'", new Object[0]);
+		try {
+			importTicked("WrongPw", "AIS20201101");
+			assertTrue(log("AIS20201101").contains("Wrong user name or password"));
+			assertEquals("0", state("AIS20201101"));
+		} finally {
+			accSys.update("update k3ImportInfo set cState='1' where cK3DBName='AIS20201101'", new Object[0]);
 		}
 	}
 

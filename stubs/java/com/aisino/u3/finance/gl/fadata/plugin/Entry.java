@@ -2,11 +2,11 @@
 package com.aisino.u3.finance.gl.fadata.plugin;
 
 import com.aisino.platform.db.DbSvr;
+import com.aisino.platform.exception.CodeException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.springframework.dao.DataAccessException;
 import org.springframework.util.LinkedCaseInsensitiveMap;
 
 /** Rows for one table, stored together: each row's values whose names are columns of the table. */
@@ -49,9 +49,9 @@ public class Entry {
 		}
 		try {
 			db.update("insert into " + table + " (" + names + ") values (" + marks + ")", args.toArray());
-		} catch (DataAccessException e) {
+		} catch (CodeException e) {
 			Map message = new HashMap();
-			message.put("rtnmsg", table + ": " + e.getMostSpecificCause().getMessage());
+			message.put("rtnmsg", table + ": " + e.getMessage());
 			messages.add(message);
 		}
 	}

@@ -22,13 +22,13 @@ public class ImportUpload {
 	}
 
 	public static String[] fields(DbSvr db, String table) {
-		return new JdbcTemplate(db.getDataSource()).query("select * from " + table + " where 1=0", rs -> {
+		return DbSvr.run(() -> new JdbcTemplate(db.getDataSource()).query("select * from " + table + " where 1=0", rs -> {
 			String[] names = new String[rs.getMetaData().getColumnCount()];
 			for (int i = 0; i < names.length; i++) {
 				names[i] = rs.getMetaData().getColumnLabel(i + 1);
 			}
 			return names;
-		});
+		}));
 	}
 
 	/**
