@@ -28,7 +28,7 @@ public class LocalDbManager {
 					+ ";databaseName=" + dbName);
 			ds.setUsername("sa");
 			ds.setPassword(pwd);
-			ds.getConnection();
+			ds.getConnection().close();
 			db = DbSvr.getDbServiceWithDataSource(ds);
 		} catch (Exception ex) {
 			ex.printStackTrace();
