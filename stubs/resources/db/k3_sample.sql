@@ -54,7 +54,7 @@ insert into t_Item values
 	(3101,3001,'01','研发项目',0,1), (3102,3001,'01.01','新品研发',3101,1);
 insert into t_SubMessage values (1,30,'01','管理人员'), (2,30,'02','销售人员');
 insert into t_Emp values (301,201,1), (302,203,2), (303,0,0);
-insert into t_ICItem values (402,'A-100',1,1,1,1,502), (403,'B-20',3,3,3,3,0);
+insert into t_ICItem values (402,'A-100',1,2,1,1,502), (403,'B-20',3,3,3,3,0);
 -- Detail 0 is "no items". Account details (1-5) hold -1 for each linked class; balance and entry details hold the FItemID.
 insert into t_ItemDetail (FDetailID, FDetailCount, F1, F2, F3, F4, F5, F8, F3001) values
 	(0,0,0,0,0,0,0,0,0), (1,1,-1,0,0,0,0,0,0), (2,2,0,-1,-1,0,0,0,0), (3,1,0,0,0,0,0,0,-1), (4,1,0,0,0,0,0,-1,0), (5,2,0,0,0,-1,-1,0,0),

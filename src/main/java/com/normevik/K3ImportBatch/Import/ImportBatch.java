@@ -42,7 +42,7 @@ public class ImportBatch extends SqlPlugin implements SubmitListener {
 						dbAcc.update("update acc_sys.dbo.k3ImportInfo set cState='1' where  cK3DBName=?",new Object[]{dbName});
 						}
 					}catch(Exception e) {
-						
+						form.sendMessage(e.getMessage());
 					}
 					
 				}
@@ -91,14 +91,17 @@ public class ImportBatch extends SqlPlugin implements SubmitListener {
 				iFromOther.makeBook();
 			}
 		} catch (Exception e) {
-			iFromOther.getLogger().makeLog(e.getMessage());
+			if (iFromOther != null)
+				iFromOther.getLogger().makeLog(e.getMessage());
 			e.printStackTrace();
 			if (e instanceof BusinessException)
 				throw (BusinessException) e;
 			if (e instanceof CodeException)
 				throw (CodeException) e;
+			throw new RuntimeException(e);
 		} finally {
-			iFromOther.closeLogger();
+			if (iFromOther != null)
+				iFromOther.closeLogger();
 		}
 	}
 	

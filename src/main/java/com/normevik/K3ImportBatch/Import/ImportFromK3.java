@@ -1636,21 +1636,21 @@ public class ImportFromK3 extends ImportFromOther {
 			if (line.get("cUnitGUID") != null)
 				line
 						.put("cUnitGUID", this.unitCGMap.get(upload
-								.getU3RightStrings("cCode", "CM_Unit", line.get("cUnitGUID")
-										.toString())));
+								.getU3RightStrings("cCode", "CM_Unit", finder.getSpelling(line.get("cUnitGUID")
+										.toString()))));
 			if (line.get("cStkUnitID") != null)
 				line
 						.put("cStkUnitID", this.unitCGMap.get(upload
-								.getU3RightStrings("cCode", "CM_Unit", line.get("cStkUnitID")
-										.toString())));
+								.getU3RightStrings("cCode", "CM_Unit", finder.getSpelling(line.get("cStkUnitID")
+										.toString()))));
 			if (line.get("cSaUGUID") != null)
 				line.put("cSaUGUID", this.unitCGMap.get(upload
-						.getU3RightStrings("cCode", "CM_Unit", line.get(
-								"cSaUGUID").toString())));
+						.getU3RightStrings("cCode", "CM_Unit", finder.getSpelling(line.get(
+								"cSaUGUID").toString()))));
 			if (line.get("cPuUGUID") != null)
 				line.put("cPuUGUID", this.unitCGMap.get(upload
-						.getU3RightStrings("cCode", "CM_Unit", line.get(
-								"cPuUGUID").toString())));
+						.getU3RightStrings("cCode", "CM_Unit", finder.getSpelling(line.get(
+								"cPuUGUID").toString()))));
 			for (int j = 0; j < fields.length; j++) {
 				if (line.containsKey(fields[j])) {
 					if (line.get(fields[j]) != null)
@@ -2425,12 +2425,12 @@ public class ImportFromK3 extends ImportFromOther {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Only BusinessException and CodeException propagate; any other exception is printed
-			// and the method returns normally.
 			if (e instanceof BusinessException)
 				throw (BusinessException) e;
 			else if (e instanceof CodeException)
 				throw (CodeException) e;
+			else
+				throw new RuntimeException(e);
 		}
 	}
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 /** Job 9: ImportBatch imports the ticked K3 sets; the sample set goes to A6 account 001. */
 public class ImportTest extends HostTestBase {
 	private static String stateAfterImport;
+	private static String importOutput;
 	private final DbSvr a6 = DbSvr.getDbService("A6_001");
 
 	@Before
@@ -29,19 +30,19 @@ public class ImportTest extends HostTestBase {
 			load(password(), password());
 			run("set sDbName AIS20201101", "set dAccId 001", "click SaveRelation", "set sDbName AIS20210101",
 					"set dAccId 002", "click SaveRelation");
-			importTicked(password(), "AIS20201101", "AIS20210101");
+			importOutput = importTicked(password(), "AIS20201101", "AIS20210101");
 			stateAfterImport = state("AIS20201101");
 		}
 	}
 
-	private void importTicked(String pw, String... k3Dbs) throws Exception {
+	private String importTicked(String pw, String... k3Dbs) throws Exception {
 		List<String> steps = new ArrayList<>(Arrays.asList("open InitImportBatch", "set systemType K3",
 				"set ip localhost", "set port " + Context.setting("server.port"), "set pw " + pw));
 		for (String db : k3Dbs) {
 			steps.add("tick list cK3DBName=" + db);
 		}
 		steps.add("click ImportBatch");
-		run(steps.toArray(new String[0]));
+		return run(steps.toArray(new String[0]));
 	}
 
 	private String state(String k3Db) {
@@ -137,6 +138,13 @@ public class ImportTest extends HostTestBase {
 	}
 
 	@Test
+	public void materialUnitsPointAtTheUnitsStoredUnderTheirSpelling() {
+		Map material = a6.getOneRecorder("select * from CM_Material where cMatCode='01.001'", new Object[0]);
+		assertEquals(one(a6, "select cGUID from CM_Unit where cCode='xiang'"), material.get("cStkUnitID"));
+		assertEquals(one(a6, "select cGUID from CM_Unit where cCode='PCS'"), material.get("cUnitGUID"));
+	}
+
+	@Test
 	public void parentsRollUpTheirChildrenAgainstOppositeDirections() {
 		Map fixed = a6.getOneRecorder("select b.* from GL_AccountBook b join GL_Account a on a.cGUID = b.cAcctGUID"
 				+ " where a.cCode='1601'", new Object[0]);
@@ -175,8 +183,20 @@ public class ImportTest extends HostTestBase {
 	}
 
 	@Test
+	public void importIntoAnUnknownA6AccountIsReportedAndKeepsTheRelationUnimported() throws Exception {
+		accSys.update("update k3ImportInfo set cA6ACCID='009', cState='0' where cK3DBName='AIS20201101'", new Object[0]);
+		try {
+			assertTrue(importTicked(password(), "AIS20201101").contains("message: "));
+			assertEquals("0", state("AIS20201101"));
+		} finally {
+			accSys.update("update k3ImportInfo set cA6ACCID='001', cState='1' where cK3DBName='AIS20201101'", new Object[0]);
+		}
+	}
+
+	@Test
 	public void neverInitialisedLedgerIsRefused() throws Exception {
 		assertEquals("0", state("AIS20210101"));
+		assertTrue(importOutput.contains("message: 金蝶K3系统总账模块没有初始化，无法进行数据迁移"));
 		assertTrue(log("AIS20210101").contains("金蝶K3系统总账模块没有初始化，无法进行数据迁移"));
 	}
 }
