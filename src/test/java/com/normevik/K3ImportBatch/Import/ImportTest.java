@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: ImportBatch imports the ticked K3 sets; the sample set goes to A6 account 001. */
+/** ImportBatch imports the ticked K3 sets; the sample set goes to A6 account 001. */
 public class ImportTest extends HostTestBase {
 	private static String stateAfterImport;
 	private static String importOutput;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1 to 8: the relations screen and its two pick-lists. */
+/** The relations screen and its two pick-lists. */
 public class RelationsTest extends HostTestBase {
 	@Before
 	public void clear() {
