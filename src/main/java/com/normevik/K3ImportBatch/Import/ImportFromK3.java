@@ -2199,10 +2199,10 @@ public class ImportFromK3 extends ImportFromOther {
 						BigDecimal transRate = new BigDecimal(unitRateMap.get(l.get("cUOMGUID")).toString());
 						// Restates the quantity in the account's unit: qty * line unit rate /
 						// account unit rate. Example: 10 of a unit with rate 12, on an account
-						// whose unit has rate 1, gives 120. The int 4 is BigDecimal.ROUND_HALF_UP,
-						// not a scale; the result keeps the scale of the product.
-						m_iDebitQTY = m_iDebitQTY.multiply(transRate).divide(transAcctRate, 4);
-						m_iCreditQTY = m_iCreditQTY.multiply(transRate).divide(transAcctRate, 4);
+						// whose unit has rate 1, gives 120. The result keeps the scale of the
+						// product.
+						m_iDebitQTY = m_iDebitQTY.multiply(transRate).divide(transAcctRate, BigDecimal.ROUND_HALF_UP);
+						m_iCreditQTY = m_iCreditQTY.multiply(transRate).divide(transAcctRate, BigDecimal.ROUND_HALF_UP);
 						l.put("cUOMGUID",acctUnitMap.get(l.get("cAcctGUID")));
 					}
 				}else{
@@ -2665,17 +2665,16 @@ public class ImportFromK3 extends ImportFromOther {
 			BigDecimal c,c1,c2,c3,c4;
 			// For a parent in a foreign currency, the _F columns are derived from the local
 			// totals. Operator "*" divides by the rate; any other operator multiplies. Example:
-			// rate 6.5 with "*" turns 650 into 100. divide(...,4) uses ROUND_HALF_UP at the
-			// dividend's scale.
+			// rate 6.5 with "*" turns 650 into 100. The quotient keeps the dividend's scale.
 			if(curChange.containsKey(KAcct)){
 				Map NC=(Map)curChange.get(KAcct);
 				BigDecimal iCurRate=new BigDecimal(NC.get("iCurRate").toString());
 				if(NC.get("cOperator").toString().equals("*")) {
-					c=((BigDecimal)m.get("iInitAMT")).divide(iCurRate,4);
-					c1=((BigDecimal)m.get("iDebitAMT")).divide(iCurRate,4);
-					c2=((BigDecimal)m.get("iCreditAMT")).divide(iCurRate,4);
-					c3=((BigDecimal)m.get("iYearDebitAMT")).divide(iCurRate,4);
-					c4=((BigDecimal)m.get("iYearCreditAMT")).divide(iCurRate,4);
+					c=((BigDecimal)m.get("iInitAMT")).divide(iCurRate,BigDecimal.ROUND_HALF_UP);
+					c1=((BigDecimal)m.get("iDebitAMT")).divide(iCurRate,BigDecimal.ROUND_HALF_UP);
+					c2=((BigDecimal)m.get("iCreditAMT")).divide(iCurRate,BigDecimal.ROUND_HALF_UP);
+					c3=((BigDecimal)m.get("iYearDebitAMT")).divide(iCurRate,BigDecimal.ROUND_HALF_UP);
+					c4=((BigDecimal)m.get("iYearCreditAMT")).divide(iCurRate,BigDecimal.ROUND_HALF_UP);
 				}else {
 					c=((BigDecimal)m.get("iInitAMT")).multiply(iCurRate);
 					c1=((BigDecimal)m.get("iDebitAMT")).multiply(iCurRate);
