@@ -263,9 +263,6 @@ public class ImportFromK3 extends ImportFromOther {
 	 */
 	public void importAcctBook(Map head, Map currentPeriod) {
 		String preAcctCode = "";
-		String preAcctkey = "";
-		String preAcctGuid = "";
-		List lstDetail = new ArrayList();
 		Map notes = new HashMap();// 科目余额方向<cCode,iBalanceDir>
 		Map getAcctGUI = new HashMap();
 		String iY = currentPeriod.get("iYear").toString();
@@ -282,9 +279,7 @@ public class ImportFromK3 extends ImportFromOther {
 		String detailKey = "";// 辅助余额项
 		String detailGuid = "";// 辅助余额项数据ID
 		Map abook = new HashMap();
-		Map abookList = new HashMap();
 		Map dbook = new HashMap();
-		Map assist = new HashMap();
 		BigDecimal iInitAMT = new BigDecimal(0);
 		BigDecimal iInitAMT_F = new BigDecimal(0);
 		BigDecimal iInitQTY = new BigDecimal(0);
@@ -536,7 +531,7 @@ public class ImportFromK3 extends ImportFromOther {
 			List<Map> initBalanceCheck = sdb
 					.queryForList("queryFromK3.getAcctCheckInit");
 			for (int j = 0; j < initBalanceCheck.size(); j++) {
-				Map line = (Map) initBalanceCheck.get(j);
+				Map line = initBalanceCheck.get(j);
 				Map initTemp = new HashMap();
 				String acctCode = line.get("cAcctCode").toString();
 				if(mulCurAcctMap.containsKey(acctCode)){
@@ -1188,7 +1183,7 @@ public class ImportFromK3 extends ImportFromOther {
 		}
 		logger.makeLog("开始导入部门信息表");
 		List<Map> temp4 = sdb.queryForList("queryFromK3.getItemInfo",
-				Integer.valueOf(2));
+				2);
 		for (Map i : temp4) {
 			String temp3 = SimpleKey.getInstance().genKey();
 			i.put("cGUID", temp3);
@@ -1247,7 +1242,7 @@ public class ImportFromK3 extends ImportFromOther {
 		}
 		logger.makeLog("开始导入职员分类表");
 		temp5 = sdb.queryForList("queryFromK3.getItemClass",
-				Integer.valueOf(30));
+				30);
 		Map e1 = new HashMap();
 		String score=SimpleKey.getInstance().genKey();
 		e1.put("cGUID", score);
@@ -1725,7 +1720,7 @@ public class ImportFromK3 extends ImportFromOther {
 			iEn = new ArrayList<Map>();
 			Map codeGUIDMap = new HashMap();// 本类型内<cCode,cGUID>，用于取上级
 			for (int i = 0; i < lstItem.size(); i++) {
-				line1 = (Map) lstItem.get(i);
+				line1 = lstItem.get(i);
 				String cGuid = SimpleKey.getInstance().genKey();
 				line1.put("cGUID", cGuid);
 				codeGUIDMap.put(line1.get("cCode"), cGuid);
@@ -1943,7 +1938,7 @@ public class ImportFromK3 extends ImportFromOther {
 		String[] fields2 = this.upload.getTableFields("GL_Period");
 		String[][] strSrcs2 = new String[periods.size()][fields2.length];
 		for (int i = 0; i < periods.size(); i++) {
-			Map m_ = (Map) periods.get(i);
+			Map m_ = periods.get(i);
 			for (int j = 0; j < fields2.length; j++) {
 				if (m_.containsKey(fields2[j])) {
 					if (m_.get(fields2[j]) != null)
@@ -2002,7 +1997,6 @@ public class ImportFromK3 extends ImportFromOther {
 		Map getAcctCG = new HashMap();
 		Map getAcctNa = new HashMap();
 		String preVouID = "";
-		String preVouId = "";
 		String vouG = "";
 		String csign = "";
 		String ino_id = "";
@@ -2010,8 +2004,6 @@ public class ImportFromK3 extends ImportFromOther {
 		BigDecimal iDebitAMTF = new BigDecimal(0);
 		BigDecimal iCreditAMT = new BigDecimal(0);
 		BigDecimal iCreditAMTF = new BigDecimal(0);
-		BigDecimal iDebitQTY = new BigDecimal(1);
-		BigDecimal iCreditQTY = new BigDecimal(2);
 		try {
 			List itemkey = sdb
 					.queryForList("queryFromK3.getItemClassNameAndID");
@@ -2409,8 +2401,8 @@ public class ImportFromK3 extends ImportFromOther {
 							 }
 							 new GlVoucherWriteAccountList().addGlAccountAndAssitBook(vouList, ddb,err);
 						}
-						dm.send("year", Integer.valueOf(j));
-						dm.send("month", Integer.valueOf(f));
+						dm.send("year", j);
+						dm.send("month", f);
 						// December closes the year with "Y"; every other month uses "M".
 						if(f == 12){
 							dm.send("sign", "Y");
@@ -2439,7 +2431,6 @@ public class ImportFromK3 extends ImportFromOther {
 	 * fail.
 	 */
 	private String getSysProfile(String name, String code) {
-		List li = null;
 		return sdb.queryForString("queryFromK3.getSysProfile", 
 				new Object[] { name, code });
 	}

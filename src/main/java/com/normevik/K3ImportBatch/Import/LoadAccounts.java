@@ -24,8 +24,6 @@ public class LoadAccounts extends SqlPlugin implements SubmitListener {
 	}
 
 	public void doSubmitAction(AbstractForm form, DataMsgBus bus) { 
-		List queryReuslt = null;
-		String cReturnMsg = "";
 		// 数据库类型
 		String systemType = bus.getString("systemType");
 		// 服务器ip

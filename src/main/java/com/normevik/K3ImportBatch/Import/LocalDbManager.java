@@ -15,9 +15,8 @@ public class LocalDbManager {
 	 */
 	public static DbSvr getZTDbLocal(String client, String dbName,
 			String port, String pwd) {
-		DbSvr dbLocal = null;
 		if (client == null) {
-			return dbLocal;
+			return null;
 		}
 		DbSvr db = null;
 		DriverManagerDataSource ds = new DriverManagerDataSource();
