@@ -263,18 +263,18 @@ public class ImportFromK3 extends ImportFromOther {
 	 */
 	public void importAcctBook(Map head, Map currentPeriod) {
 		String preAcctCode = "";
-		Map notes = new HashMap();// 科目余额方向<cCode,iBalanceDir>
-		Map getAcctGUI = new HashMap();
+		Map balanceDirMap = new HashMap();// 科目余额方向<cCode,iBalanceDir>
+		Map acctGUIDMap = new HashMap();
 		String iY = currentPeriod.get("iYear").toString();
 		String iM = currentPeriod.get("iMonth").toString();
 		List itemkey = sdb.queryForList("queryFromK3.getItemClassNameAndID");
 		List temp = ddb.queryForList("finance_gl_fadata_kjkm.getSimpleAcct");
 		for (Map m : (List<Map>) temp) {
-			getAcctGUI.put(m.get("cCode"), m.get("cGUID"));
+			acctGUIDMap.put(m.get("cCode"), m.get("cGUID"));
 		}
 		List balanceDirs = ddb.queryForList("finance_gl_fadata_kjkm.getIBalanceDir");
 		for (Map m : (List<Map>) balanceDirs) {
-			notes.put(m.get("cCode"), m.get("iBalanceDir"));
+			balanceDirMap.put(m.get("cCode"), m.get("iBalanceDir"));
 		}
 		String detailKey = "";// 辅助余额项
 		String detailGuid = "";// 辅助余额项数据ID
@@ -334,7 +334,7 @@ public class ImportFromK3 extends ImportFromOther {
 				preAcctCode = selectKey;
 				abook.put("iYear", line2.get("iYear"));
 				abook.put("iMonth", line2.get("iMonth"));
-				abook.put("cAcctGUID", getAcctGUI.get(upload.getU3RightStrings(
+				abook.put("cAcctGUID", acctGUIDMap.get(upload.getU3RightStrings(
 						"cCode", "GL_Account", preAcctCode).toUpperCase()));
 				abook.put("cCurGUID", this.curCGMap.get(upload.getU3RightStrings(
 						"cCode", "GL_Currency", line2.get("cCurCode").toString())));
@@ -370,7 +370,7 @@ public class ImportFromK3 extends ImportFromOther {
 				temp1.put("cAcctGUID", this.mulCurAcctGUIDMap.get(line2.get("cAcctName")
 						+"-"+line2.get("cCurName")));
 			}else{
-				temp1.put("cAcctGUID", getAcctGUI.get(upload.getU3RightStrings("cCode",
+				temp1.put("cAcctGUID", acctGUIDMap.get(upload.getU3RightStrings("cCode",
 						"GL_Account", line2.get("cAcctCode").toString())
 						.toUpperCase()));
 			}
@@ -548,7 +548,7 @@ public class ImportFromK3 extends ImportFromOther {
 				
 				initTemp.put("iYear", iY);
 				initTemp.put("iMonth", iM);
-				initTemp.put("cAcctGUID", getAcctGUI.get(upload.getU3RightStrings(
+				initTemp.put("cAcctGUID", acctGUIDMap.get(upload.getU3RightStrings(
 						"cCode", "GL_Account", acctCode).toUpperCase()));
 				initTemp.put("cCurGUID", this.curCGMap.get(upload.getU3RightStrings(
 						"cCode", "GL_Currency", line.get("cCurCode").toString())));
@@ -674,29 +674,29 @@ public class ImportFromK3 extends ImportFromOther {
 			gGUID.put(m.get("cNameEn"), m.get("cGUID"));
 		}
 		List<Map> re = sdb.queryForList("queryFromK3.getAcctInfo");
-		List<Map> delContact = sdb.queryForList("queryFromK3.getMulCurAcct");
+		List<Map> mulCurAccts = sdb.queryForList("queryFromK3.getMulCurAcct");
 		List<Map> a = new ArrayList<Map>();
 		mulCurAcctMap = new HashMap<String, List<Map>>();
 		mulCurAcctGUIDMap = new HashMap<String, String>();
 		mulCurAcctCodeMap = new HashMap<String, String>();
 		acctUnitMap = new HashMap();
 
-		String temp2 = "";
+		String preAcctCode = "";
 		Map create = new HashMap();
 		int key = 1;
 		int sum1 = 0;
 		int sum2 = 0;
-		int temp4 = 0;
-		int temp5 = 0;
-		if (delContact != null && delContact.size() > 0) {
-			for (Map m : delContact) {
-				// delContact must be sorted by cAcctCode. Each change of code stores the finished
+		int parentContact = 0;
+		int parentAcctItem = 0;
+		if (mulCurAccts != null && mulCurAccts.size() > 0) {
+			for (Map m : mulCurAccts) {
+				// mulCurAccts must be sorted by cAcctCode. Each change of code stores the finished
 				// group and starts a new one.
-				if (!m.get("cAcctCode").toString().equals(temp2)) {
-					if (temp2.length() > 0) {
-						mulCurAcctMap.put(temp2, a);
+				if (!m.get("cAcctCode").toString().equals(preAcctCode)) {
+					if (preAcctCode.length() > 0) {
+						mulCurAcctMap.put(preAcctCode, a);
 					}
-					temp2 = m.get("cAcctCode").toString();
+					preAcctCode = m.get("cAcctCode").toString();
 					a = new ArrayList<Map>();
 					key = 1;
 				}
@@ -705,9 +705,9 @@ public class ImportFromK3 extends ImportFromOther {
 				// Child codes are the parent code plus a two-digit sequence: "1002" with two
 				// currencies gives "100201" and "100202", and the tenth child gives "100210".
 				if (key >= 10) {
-					aKey = temp2 + key;
+					aKey = preAcctCode + key;
 				} else {
-					aKey = temp2 + "0" + key;
+					aKey = preAcctCode + "0" + key;
 				}
 				create.put("cCode", aKey);
 				create.put("cName", m.get("cAcctName")+"-"+m.get("cCurName"));
@@ -721,15 +721,15 @@ public class ImportFromK3 extends ImportFromOther {
 				// be unique.
 				this.mulCurAcctCodeMap.put(m.get("cAcctName")+"-"+m.get("cCurName"), (String)create.get("cCode"));
 			}
-			if (temp2.length() > 0 && a.size() > 0) {
-				mulCurAcctMap.put(temp2, a);
+			if (preAcctCode.length() > 0 && a.size() > 0) {
+				mulCurAcctMap.put(preAcctCode, a);
 			}
 		}
 		if (re != null) {
 			sum1 = sum1 + re.size();
 		}
-		if (delContact != null) {
-			sum1 = sum1 + delContact.size();
+		if (mulCurAccts != null) {
+			sum1 = sum1 + mulCurAccts.size();
 		}
 		String[] fields = this.upload.getTableFields("GL_Account");
 		// One row per account plus one per currency child; sum2 walks these rows in the order they
@@ -826,10 +826,11 @@ public class ImportFromK3 extends ImportFromOther {
 			}
 			line2.put("iBookType", 1);
 			// A multi-currency account is written as a non-leaf parent with no currency, contact
-			// or item flag. Its original flags are held in temp4 and temp5 for the children.
+			// or item flag. Its original flags are held in parentContact and parentAcctItem for
+			// the children.
 			if (mulCurAcctMap.containsKey(line2.get("cCode"))) {
-				temp4 = Integer.parseInt(line2.get("iContact").toString());
-				temp5 = Integer.parseInt(line2.get("iAcctItem").toString());
+				parentContact = Integer.parseInt(line2.get("iContact").toString());
+				parentAcctItem = Integer.parseInt(line2.get("iAcctItem").toString());
 
 				line2.put("iLeaf", 0);
 				line2.put("iContact", 0);
@@ -855,8 +856,8 @@ public class ImportFromK3 extends ImportFromOther {
 				 line1.put("iLevel", Integer.parseInt(line2.get(
 				 "iLevel").toString())+1);
 				 line1.put("cParentID",cGuid);
-				 line1.put("iContact", temp4);
-				 line1.put("iAcctItem", temp5);
+				 line1.put("iContact", parentContact);
+				 line1.put("iAcctItem", parentAcctItem);
 				List<Map> set = mulCurAcctMap.get(line2.get("cCode"));
 				for (int h = 0; h < set.size(); h++) {
 					Map create1 = set.get(h);
@@ -1120,12 +1121,12 @@ public class ImportFromK3 extends ImportFromOther {
 		String[][] strSrcs = new String[temp1.size()][fields.length];
 		for (int i = 0; i < temp1.size(); i++) {
 			Map line = temp1.get(i);
-			String score=SimpleKey.getInstance().genKey();
+			String cGuid=SimpleKey.getInstance().genKey();
 			// Unit class codes are replaced by a fixed prefix plus the 0-based row index. key
 			// keeps the source code to new code mapping for the units below.
 			key.put(line.get("cCode"), "K3UnitType"+i);
 			line.put("cCode", "K3UnitType"+i);
-			line.put("cGUID", score);
+			line.put("cGUID", cGuid);
 			line.put("iRateFlag", 1);
 			for (int j = 0; j < fields.length; j++) {
 				if (line.containsKey(fields[j])) {
@@ -1148,11 +1149,11 @@ public class ImportFromK3 extends ImportFromOther {
 		strSrcs = new String[temp5.size()][fields.length];
 		for (int i = 0; i < temp5.size(); i++) {
 			Map line = temp5.get(i);
-			String score=SimpleKey.getInstance().genKey();
-			line.put("cGUID", score);
+			String cGuid=SimpleKey.getInstance().genKey();
+			line.put("cGUID", cGuid);
 			// Rates are keyed by the GUID generated here. importVoucher reaches them through GUIDs
 			// read back from CM_Unit, so the stored GUID must be this one.
-			unitRateMap.put(score, line.get("iChangeRate"));
+			unitRateMap.put(cGuid, line.get("iChangeRate"));
 			line.put("cClassGUID", th.get(upload.getU3RightStrings("cCode", "CM_UnitClass", key.get(line.get("cClassCode")).toString())));
 			// Unit codes pass through finder.getSpelling. The account, balance and voucher lookups
 			// apply the same step, so their codes match.
@@ -1244,8 +1245,8 @@ public class ImportFromK3 extends ImportFromOther {
 		temp5 = sdb.queryForList("queryFromK3.getItemClass",
 				30);
 		Map e1 = new HashMap();
-		String score=SimpleKey.getInstance().genKey();
-		e1.put("cGUID", score);
+		String cGuid=SimpleKey.getInstance().genKey();
+		e1.put("cGUID", cGuid);
 		e1.put("cCode", "KingDee");
 		e1.put("cName", "用于处理由金碟导入的未指定类型的职员");
 		e1.put("cSName", "金蝶职员");
@@ -1993,9 +1994,9 @@ public class ImportFromK3 extends ImportFromOther {
 	@SuppressWarnings("deprecation")
 	public void importVoucher(String start, Map head, Map strt, Map accountB) {
 		List<Map> vou = new ArrayList<Map>();
-		Map getSetModeGUI = new HashMap();
-		Map getAcctCG = new HashMap();
-		Map getAcctNa = new HashMap();
+		Map settleModeGUIDMap = new HashMap();
+		Map acctGUIDMap = new HashMap();
+		Map acctNameMap = new HashMap();
 		String preVouID = "";
 		String vouG = "";
 		String csign = "";
@@ -2007,16 +2008,16 @@ public class ImportFromK3 extends ImportFromOther {
 		try {
 			List itemkey = sdb
 					.queryForList("queryFromK3.getItemClassNameAndID");
-			List<Map> getSetMode = ddb
+			List<Map> settleModes = ddb
 					.getListResult("select cCode, cGUID from CA_SettleMode");
-			for (Map m : getSetMode) {
-				getSetModeGUI.put(m.get("cCode"), m.get("cGUID"));
+			for (Map m : settleModes) {
+				settleModeGUIDMap.put(m.get("cCode"), m.get("cGUID"));
 			}
 			List<Map> temp = ddb
 					.queryForList("finance_gl_fadata_kjkm.getSimpleAcct");
 			for (Map m : temp) {
-				getAcctCG.put(m.get("cCode"), m.get("cGUID"));
-				getAcctNa.put(m.get("cCode"), m.get("cName"));
+				acctGUIDMap.put(m.get("cCode"), m.get("cGUID"));
+				acctNameMap.put(m.get("cCode"), m.get("cName"));
 			}
 			Map v = new HashMap();
 			List lstv = new ArrayList();
@@ -2130,7 +2131,7 @@ public class ImportFromK3 extends ImportFromOther {
 										+ aitem.get("FItemClassID"))));
 				}
 
-				l.put("cSettleTypeGUID", getSetModeGUI
+				l.put("cSettleTypeGUID", settleModeGUIDMap
 						.get(m.get("cSettleType")));
 				l.put("cTranNo", m.get("cTranNo"));
 				l.put("dTranDate", m.get("dTranDate"));
@@ -2144,7 +2145,7 @@ public class ImportFromK3 extends ImportFromOther {
 						System.out.print(1);
 					}
 				}else{
-					l.put("cAcctGUID",getAcctCG.get(upload.getU3RightStrings(
+					l.put("cAcctGUID",acctGUIDMap.get(upload.getU3RightStrings(
 							"cCode", "GL_Account", m.get("cAcctCode")
 									.toString()).toUpperCase()));
 					if(l.get("cAcctGUID")==null){
@@ -2153,7 +2154,7 @@ public class ImportFromK3 extends ImportFromOther {
 				}
 				
 				l.put("cAcctDispName", m.get("cAcctCode") + "_"
-						+ getAcctNa.get(m.get("cAcctCode")));
+						+ acctNameMap.get(m.get("cAcctCode")));
 				BigDecimal m_iDebitAMT = new BigDecimal(m.get("iDebitAMT")
 						.toString());
 				BigDecimal m_iCreditAMT = new BigDecimal(m.get("iCreditAMT")
@@ -2166,7 +2167,7 @@ public class ImportFromK3 extends ImportFromOther {
 						.toString());
 				BigDecimal m_iCreditQTY = new BigDecimal(m.get("iCreditQTY")
 						.toString());
-				BigDecimal CreditQTY_RATE = new BigDecimal(m.get("iCurRate")
+				BigDecimal m_iCurRate = new BigDecimal(m.get("iCurRate")
 						.toString());
 				// Every line's currency code must be in curCGMap, filled by importCurrency; a miss
 				// throws and is wrapped below.
@@ -2211,7 +2212,7 @@ public class ImportFromK3 extends ImportFromOther {
 				l.put("iDebitQTY", m_iDebitQTY);
 				l.put("iCreditQTY", m_iCreditQTY);
 				l.put("cCurGUID", cCurGUID);
-				l.put("iCurRate", CreditQTY_RATE);
+				l.put("iCurRate", m_iCurRate);
 				l.put("iDebitAMT_F", m_iDebitAMTF);
 				l.put("iCreditAMT_F", m_iCreditAMTF);
 				// Replaces the line's own dTranDate, set above, with the voucher header's date.
@@ -2222,7 +2223,7 @@ public class ImportFromK3 extends ImportFromOther {
 				l.put("DbAct", "insert");
 				if (m.get("cOppAcctCode") != null
 						&& m.get("cOppAcctCode").toString().length() > 0) {
-					l.put("cOppAcctGUID", getAcctCG.get(upload
+					l.put("cOppAcctGUID", acctGUIDMap.get(upload
 							.getU3RightStrings("cCode", "GL_Account",
 									m.get("cOppAcctCode").toString())
 							.toUpperCase()));
@@ -2652,7 +2653,7 @@ public class ImportFromK3 extends ImportFromOther {
 		Set keys = map.keySet();
 		for(String KAcct:(Set<String>)keys){
 			Map m = (Map)map.get(KAcct);
-			int length = 8;
+			int scale = 8;
 			BigDecimal c,c1,c2,c3,c4;
 			// For a parent in a foreign currency, the _F columns are derived from the local
 			// totals. Operator "*" divides by the rate; any other operator multiplies. Example:
@@ -2683,20 +2684,20 @@ public class ImportFromK3 extends ImportFromOther {
 			// setScale(8) without a rounding mode throws ArithmeticException if a value has more
 			// than 8 nonzero decimals. Values follow the order of the SET placeholders, with the
 			// account GUID last.
-			Object values[] = { ((BigDecimal)m.get("iInitAMT")).setScale(length), c.setScale(length), 
-					((BigDecimal)m.get("iInitQTY")).setScale(length), ((BigDecimal)m.get("iDebitAMT")).setScale(length),
-					c1.setScale(length), ((BigDecimal)m.get("iDebitQTY")).setScale(length),
-					((BigDecimal)m.get("iCreditAMT")).setScale(length), c2.setScale(length),
-					((BigDecimal)m.get("iCreditQTY")).setScale(length), ((BigDecimal)m.get("iYearDebitAMT")).setScale(length), 
-					c3.setScale(length), ((BigDecimal)m.get("iYearDebitQTY")).setScale(length),
-					((BigDecimal)m.get("iYearCreditAMT")).setScale(length), c4.setScale(length), 
-					((BigDecimal)m.get("iYearCreditQTY")).setScale(length), KAcct };
-			int index[] = { Types.NUMERIC, Types.NUMERIC, Types.NUMERIC, 
+			Object values[] = { ((BigDecimal)m.get("iInitAMT")).setScale(scale), c.setScale(scale), 
+					((BigDecimal)m.get("iInitQTY")).setScale(scale), ((BigDecimal)m.get("iDebitAMT")).setScale(scale),
+					c1.setScale(scale), ((BigDecimal)m.get("iDebitQTY")).setScale(scale),
+					((BigDecimal)m.get("iCreditAMT")).setScale(scale), c2.setScale(scale),
+					((BigDecimal)m.get("iCreditQTY")).setScale(scale), ((BigDecimal)m.get("iYearDebitAMT")).setScale(scale), 
+					c3.setScale(scale), ((BigDecimal)m.get("iYearDebitQTY")).setScale(scale),
+					((BigDecimal)m.get("iYearCreditAMT")).setScale(scale), c4.setScale(scale), 
+					((BigDecimal)m.get("iYearCreditQTY")).setScale(scale), KAcct };
+			int types[] = { Types.NUMERIC, Types.NUMERIC, Types.NUMERIC, 
 					Types.NUMERIC, Types.NUMERIC, Types.NUMERIC,
 					Types.NUMERIC, Types.NUMERIC, Types.NUMERIC, 
 					Types.NUMERIC, Types.NUMERIC, Types.NUMERIC,
 					Types.NUMERIC, Types.NUMERIC, Types.NUMERIC, Types.VARCHAR };
-			eso.add(new Eso(strInto, values, index));
+			eso.add(new Eso(strInto, values, types));
 		}
 		ddb.executeAllEso(eso);
 	}

@@ -23,8 +23,8 @@ public class InitImportBatch extends SqlPlugin implements FormCreateListener,Sub
 		si.addClause(" order by cState");
 		Eso eso = si.getEso(bus);
 		DbSvr dbService=DbSvr.getDbService(null);
-		List queryForListByPage = dbService.executeQueryByPage(eso, bus);
-		form.updateWidgetValue("list", queryForListByPage, bus);
+		List qList = dbService.executeQueryByPage(eso, bus);
+		form.updateWidgetValue("list", qList, bus);
 	}
 
 	public void doSubmitAction(AbstractForm form, DataMsgBus bus) { 
@@ -36,8 +36,8 @@ public class InitImportBatch extends SqlPlugin implements FormCreateListener,Sub
 		si.addClause(" order by cState");
 		Eso eso = si.getEso(bus);
 		DbSvr dbService=DbSvr.getDbService(null);
-		List queryForListByPage = dbService.executeQueryByPage(eso, bus);
-		form.updateWidgetValue("list", queryForListByPage, bus);
+		List qList = dbService.executeQueryByPage(eso, bus);
+		form.updateWidgetValue("list", qList, bus);
 	}
 
 }

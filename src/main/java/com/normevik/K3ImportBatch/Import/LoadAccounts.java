@@ -49,16 +49,16 @@ public class LoadAccounts extends SqlPlugin implements SubmitListener {
 						"没有找到任何K3源数据账套，请确认已经安装所选系统，并且数据库sa密码和端口号正确。");
 			}
 			try {
-				String cCode;
-				String cName;
+				String cAccName;
+				String cDBName;
 				String cId;
 				for (Iterator i = K3Accts.iterator(); i.hasNext();) {
 					Map m = (Map) i.next();
-					cCode = m.get("name").toString();
-					cName = m.get("code").toString();
-						if (!IsExitByCDBName(dbSvrAccSys, cName)) {
+					cAccName = m.get("name").toString();
+					cDBName = m.get("code").toString();
+						if (!IsExitByCDBName(dbSvrAccSys, cDBName)) {
 							cId = SimpleKey.getInstance().genKey(null);
-							insertK3AcctInfo(dbSvrAccSys, cId, cCode, cName);
+							insertK3AcctInfo(dbSvrAccSys, cId, cAccName, cDBName);
 						}
 				}
 				form.sendMessage("账套装载成功！");
@@ -90,10 +90,10 @@ public class LoadAccounts extends SqlPlugin implements SubmitListener {
 		return false;
 	}
 
-	private void insertK3AcctInfo(DbSvr db, String cId, String cAcctCode,
-			String cAcctName) throws SQLException {
+	private void insertK3AcctInfo(DbSvr db, String cId, String cAccName,
+			String cDBName) throws SQLException {
 		db.update("Insert into k3_accinfo values(?,?,?)", new Object[] { cId,
-				cAcctCode, cAcctName });
+				cAccName, cDBName });
 	}
 
 }

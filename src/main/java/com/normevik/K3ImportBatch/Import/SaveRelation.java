@@ -32,10 +32,10 @@ public class SaveRelation extends SqlPlugin implements SubmitListener {
 				String cGuid = SimpleKey.getInstance().genKey(null);
 				List queryReuslt = dbAcc.getListResult("select cAccName from acc_sys.dbo.k3_accinfo where cDBName=?",new Object[]{cK3DBName});
 				List queryReuslt2 = dbAcc.getListResult("select ACCID,DBNAME,ACCNAME from acc_sys.dbo.accinfo where ACCID=?",new Object[]{cA6ACCID});
-				String sDbName = ((Map)queryReuslt.get(0)).get("cAccName").toString();
+				String cK3AccName = ((Map)queryReuslt.get(0)).get("cAccName").toString();
 				String dbName = ((Map)queryReuslt2.get(0)).get("DBNAME").toString();
 				String accName = ((Map)queryReuslt2.get(0)).get("ACCNAME").toString();
-				dbAcc.update("insert into acc_sys.dbo.k3ImportInfo(cGUID,cK3AccName,cK3DBName,cA6ACCID,cA6ACCNAME,cA6DBNAME,cState) values(?,?,?,?,?,?,?)",new Object[]{cGuid,sDbName,cK3DBName,cA6ACCID,accName,dbName,"0"});
+				dbAcc.update("insert into acc_sys.dbo.k3ImportInfo(cGUID,cK3AccName,cK3DBName,cA6ACCID,cA6ACCNAME,cA6DBNAME,cState) values(?,?,?,?,?,?,?)",new Object[]{cGuid,cK3AccName,cK3DBName,cA6ACCID,accName,dbName,"0"});
 			} 
 			 form.sendMessage("账套关系添加成功！");
 				// 清空值
