@@ -263,7 +263,6 @@ public class ImportFromK3 extends ImportFromOther {
 	 */
 	public void importAcctBook(Map head, Map currentPeriod) {
 		String preAcctCode = "";
-		Map balanceDirMap = new HashMap();// 科目余额方向<cCode,iBalanceDir>
 		Map acctGUIDMap = new HashMap();
 		String iY = currentPeriod.get("iYear").toString();
 		String iM = currentPeriod.get("iMonth").toString();
@@ -271,10 +270,6 @@ public class ImportFromK3 extends ImportFromOther {
 		List temp = ddb.queryForList("finance_gl_fadata_kjkm.getSimpleAcct");
 		for (Map m : (List<Map>) temp) {
 			acctGUIDMap.put(m.get("cCode"), m.get("cGUID"));
-		}
-		List balanceDirs = ddb.queryForList("finance_gl_fadata_kjkm.getIBalanceDir");
-		for (Map m : (List<Map>) balanceDirs) {
-			balanceDirMap.put(m.get("cCode"), m.get("iBalanceDir"));
 		}
 		String detailKey = "";// 辅助余额项
 		String detailGuid = "";// 辅助余额项数据ID
